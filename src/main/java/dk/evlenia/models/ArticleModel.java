@@ -1,0 +1,31 @@
+package dk.evlenia.models;
+
+import com.a.b.a.b;
+
+/**
+ * Wraps the single article object parsed from the response.
+ */
+public class ArticleModel 
+	implements IModel 
+{
+	@b(a="Article")
+	private final ArticleModel$Article article = null;
+	
+	
+	public ArticleModel$Article getArticle() 
+	{
+		return article;
+	}
+	
+	
+	/**
+	 * Returns false if the html doesn't exists.
+	 * 
+	 */
+	@Override
+	public boolean isValid() 
+	{
+		// Validity depends only on the html. Other article fields may be null.
+		return (article.getHtml() != null);
+	}
+}

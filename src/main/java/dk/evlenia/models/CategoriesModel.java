@@ -1,0 +1,35 @@
+package dk.evlenia.models;
+
+import com.a.b.a.b;
+
+public class CategoriesModel 
+    implements IModel 
+{
+    @b(a="Categories")
+    private final CategoriesModel$Category[] categories = null;
+
+    
+    /**
+     * Returns the list of categories.
+     * 
+     * @return A list of all the categories as a Category array.
+     */
+    public CategoriesModel$Category[] getCategories() 
+    {
+        return categories;
+    }
+    
+
+    /**
+     * Fewer than five categories counts as invalid, which makes ModelFactory reject the parse.
+     */
+    @Override
+    public boolean isValid() 
+    {
+        if (categories.length < 5) {
+            return false;
+        } 
+        
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package dk.talrolor.ui;
+
+class Placeholder {
+}
