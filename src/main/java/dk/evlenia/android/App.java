@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.a.o;
+import com.google.common.base.Preconditions;
 
 import dk.talrolor.ui.ActivityTracker;
 import dk.talrolor.ui.ImageLoader;
@@ -22,7 +22,7 @@ public class App extends Application {
 	private static SharedPreferences sharedPreferences;
 
 	public static AppFonts getFonts() {
-		o.b(fonts != null, "App.getFonts() called prior to App creation.");
+		Preconditions.checkState(fonts != null, "App.getFonts() called prior to App creation.");
 		return fonts;
 	}
 
@@ -31,12 +31,12 @@ public class App extends Application {
 	}
 
 	public static SharedPreferences getSharedPreferences() {
-		o.b(sharedPreferences != null, "App.getSharedPreferences() called prior to App creation.");
+		Preconditions.checkState(sharedPreferences != null, "App.getSharedPreferences() called prior to App creation.");
 		return sharedPreferences;
 	}
 
 	public static ActivityTracker getActivityTracker() {
-		o.b(activityTracker != null, "App.getActivityTracker() called prior to App creation.");
+		Preconditions.checkState(activityTracker != null, "App.getActivityTracker() called prior to App creation.");
 		return activityTracker;
 	}
 

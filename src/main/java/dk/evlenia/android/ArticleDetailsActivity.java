@@ -136,7 +136,7 @@ public class ArticleDetailsActivity extends TrackedActivity implements
         // The "url_name" extra is required. It must be read before the loader starts, because
         // onCreateLoader passes articleUrl on.
         articleUrl = getIntent().getExtras().getString("url_name");
-        e().a(1, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
     }
 
 	@Override

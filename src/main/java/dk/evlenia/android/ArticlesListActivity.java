@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import dk.talrolor.ui.TrackedActivity;
 import dk.evlenia.models.CategoriesModel;
+import dk.evlenia.models.CategoriesModel$Category;
 import dk.evlenia.models.JsonLoader;
 
 /**
@@ -37,7 +38,7 @@ public class ArticlesListActivity extends TrackedActivity implements LoaderCallb
             categoriesModel = model;
             ListView list = (ListView) findViewById(R.id.listView_categories);
             String[] titles = new String[0];
-            CategoriesModel.Category category = null;
+            CategoriesModel$Category category = null;
             // Every category is scanned, so if titles repeat the last match wins. With no match,
             // the list is empty and the click listener gets a null category.
             for (int i = 0; i < categoriesModel.getCategories().length; i++) {
@@ -75,6 +76,6 @@ public class ArticlesListActivity extends TrackedActivity implements LoaderCallb
         ((TextView) findViewById(R.id.title_textview)).setText(titleName);
         ((TextView) findViewById(R.id.title_view)).setText(getString(FivePointsActivity.categoryDescriptions.get(categoryName)));
 
-        e().b(1, null, this);
+        getSupportLoaderManager().restartLoader(1, null, this);
     }
 }

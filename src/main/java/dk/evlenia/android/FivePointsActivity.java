@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.c.t;
-import com.a.a.c.u;
+import com.google.common.collect.ImmutableMap;
 
 import dk.talrolor.ui.TrackedActivity;
 
@@ -17,13 +16,13 @@ public class FivePointsActivity extends TrackedActivity {
      * them up here and also compares them with the category titles in the JSON, so all three
      * spellings must agree.
      */
-    public static final t<String, Integer> categoryDescriptions = new u<String, Integer>()
-            .a("Hold kroppen i gang", R.string.hold_kroppen_i_gang_desc)
-            .a("Det nytter at forebygge", R.string.forebyggelse_desc)
-            .a("Lav øvelser", R.string.lav_ovelser_desc)
-            .a("Skab balance", R.string.scab_balance_desc)
-            .a("Fælles ansvar", R.string.god_fysisk_trivsel_desc)
-            .a();
+    public static final ImmutableMap<String, Integer> categoryDescriptions = new ImmutableMap.Builder<String, Integer>()
+            .put("Hold kroppen i gang", R.string.hold_kroppen_i_gang_desc)
+            .put("Det nytter at forebygge", R.string.forebyggelse_desc)
+            .put("Lav øvelser", R.string.lav_ovelser_desc)
+            .put("Skab balance", R.string.scab_balance_desc)
+            .put("Fælles ansvar", R.string.god_fysisk_trivsel_desc)
+            .build();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.TipModel;
+import dk.evlenia.models.TipModel$TipData;
 import dk.evlenia.notifications.NotificationService;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class LoaderScreenActivity extends FragmentActivity implements LoaderCall
 		if (model != null) {
 
 			Intent intent = new Intent(this, NotificationService.class);
-			ArrayList<TipModel.TipData> tips = new ArrayList<TipModel.TipData>(Arrays.asList(model.getTips()));
+			ArrayList<TipModel$TipData> tips = new ArrayList<TipModel$TipData>(Arrays.asList(model.getTips()));
 			intent.putParcelableArrayListExtra(NotificationService.DATA_EXTRA, tips);
 			startService(intent);
 
@@ -82,6 +83,6 @@ public class LoaderScreenActivity extends FragmentActivity implements LoaderCall
 
 		// Recorded just before the load starts, so diffTime covers the whole load.
 		startTime = System.currentTimeMillis();
-		e().a(1, null, this);
+		getSupportLoaderManager().initLoader(1, null, this);
 	}
 }

@@ -41,7 +41,7 @@ public class MainActivity extends TrackedActivity implements LoaderCallbacks<Tip
 
         TypefaceHelper.apply(App.getFonts().getMediumTypeface(), (ViewGroup) findViewById(R.id.main));
 
-        e().b(1, null, this);
+        getSupportLoaderManager().restartLoader(1, null, this);
     }
 
     /**

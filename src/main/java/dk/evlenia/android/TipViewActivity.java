@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.t;
-import com.a.a.c.u;
+import com.google.common.collect.ImmutableMap;
 
 import dk.talrolor.ui.FacebookHelper;
 import dk.talrolor.ui.TrackedActivity;
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.TipModel;
+import dk.evlenia.models.TipModel$TipData;
 
 import java.util.Date;
 
@@ -27,23 +27,23 @@ public class TipViewActivity extends TrackedActivity implements LoaderCallbacks<
 	 * Keyed by the category text carried in each tip. A category missing here leaves the current
 	 * background unchanged.
 	 */
-	public static final t<String, Integer> categoryImages = new u<String, Integer>()
-            .a("Hold kroppen i gang", R.drawable.bg_billeder_1)
-            .a("Det nytter at forebygge", R.drawable.bg_billeder_2)
-            .a("Lav øvelser", R.drawable.bg_billeder_3)
-            .a("Skab balance mellem job og krop", R.drawable.bg_billeder_4)
-            .a("God fysisk trivsel er et fælles ansvar", R.drawable.bg_billeder_5)
-            .a();
+	public static final ImmutableMap<String, Integer> categoryImages = new ImmutableMap.Builder<String, Integer>()
+            .put("Hold kroppen i gang", R.drawable.bg_billeder_1)
+            .put("Det nytter at forebygge", R.drawable.bg_billeder_2)
+            .put("Lav øvelser", R.drawable.bg_billeder_3)
+            .put("Skab balance mellem job og krop", R.drawable.bg_billeder_4)
+            .put("God fysisk trivsel er et fælles ansvar", R.drawable.bg_billeder_5)
+            .build();
     /**
      * A category missing here is shown as its raw text instead of a string resource.
      */
-    private static final t<String, Integer> categoryTitles = new u<String, Integer>()
-            .a("Hold kroppen i gang", R.string.hold_kropper_i_gang)
-            .a("Det nytter at forebygge", R.string.forebyggelse)
-            .a("Lav øvelser", R.string.lan_ovelser)
-            .a("Skab balance mellem job og krop", R.string.skab_balance)
-            .a("God fysisk trivsel er et fælles ansvar", R.string.god_fysisk_trivsel)
-            .a();
+    private static final ImmutableMap<String, Integer> categoryTitles = new ImmutableMap.Builder<String, Integer>()
+            .put("Hold kroppen i gang", R.string.hold_kropper_i_gang)
+            .put("Det nytter at forebygge", R.string.forebyggelse)
+            .put("Lav øvelser", R.string.lan_ovelser)
+            .put("Skab balance mellem job og krop", R.string.skab_balance)
+            .put("God fysisk trivsel er et fælles ansvar", R.string.god_fysisk_trivsel)
+            .build();
     private FacebookHelper facebookHelper;
     private Animation fadeInAnimation;
     private Button nextButton;
@@ -63,7 +63,7 @@ public class TipViewActivity extends TrackedActivity implements LoaderCallbacks<
         // tipModel stays null until the first successful load, so this is a no-op before then.
         if (tipModel != null) {
             int tipIndex = tipModel.getCurrentTipIndex();
-            TipModel.TipData tip = tipModel.getCurrentTip();
+            TipModel$TipData tip = tipModel.getCurrentTip();
             tipTextView.setText(tip.getTipText());
             Integer categoryTitleId = categoryTitles.get(tip.getTipCategory());
             String currentTitle = categoryTextView.getText().toString();
@@ -140,7 +140,7 @@ public class TipViewActivity extends TrackedActivity implements LoaderCallbacks<
 
         facebookHelper = new FacebookHelper(this);
 
-        e().b(1, null, this);
+        getSupportLoaderManager().restartLoader(1, null, this);
     }
 
 

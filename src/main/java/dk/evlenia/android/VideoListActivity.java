@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +13,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.o;
-import com.a.a.c.ao;
-import com.a.a.c.t;
-import com.a.a.c.u;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
 
 import dk.talrolor.ui.TrackedActivity;
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.VideoModel;
-import dk.evlenia.models.VideoModel$VideoData;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,9 +30,9 @@ import java.util.List;
  */
 public class VideoListActivity
     extends TrackedActivity
-    implements z<VideoModel>, AdapterView.OnItemClickListener
+    implements LoaderCallbacks<VideoModel>, AdapterView.OnItemClickListener
 {
-    private static final t<String, String> CATEGORY_LABELS;
+    private static final ImmutableMap<String, String> CATEGORY_LABELS;
     private String category;
     private ListView listView;
     private String subCategory;
@@ -42,11 +41,11 @@ public class VideoListActivity
      * The same list instance is handed to the adapter and read by onItemClick, so each load result
      * clears and refills it in place rather than replacing it.
      */
-    private List<VideoModel$VideoData> videos = ao.a();
+    private List<VideoModel.VideoData> videos = Lists.newArrayList();
     
     
     @Override
-    public android.support.v4.a.c<VideoModel> a(int id, Bundle bundle)
+    public Loader<VideoModel> onCreateLoader(int id, Bundle bundle)
     {
         // Uses the application context, so the loader holds no reference to this activity. The
         // JSON URL comes from resources.
@@ -55,20 +54,20 @@ public class VideoListActivity
 
     
     @Override
-    public void a(android.support.v4.a.c<VideoModel> arg0)
+    public void onLoaderReset(Loader<VideoModel> arg0)
     {
     }
     
     
     @Override
-    public void a(android.support.v4.a.c<VideoModel> loader, VideoModel model)
+    public void onLoadFinished(Loader<VideoModel> loader, VideoModel model)
     {
         // A null model leaves the current list and adapter unchanged.
         if (model != null) {
             videos.clear();
             
             for (int i = 0; i < model.getVideos().length; i++) {
-                VideoModel$VideoData data = model.getVideos()[i];
+                VideoModel.VideoData data = model.getVideos()[i];
                 
                 // With a sub-category set, an item must match both it and the category. Otherwise
                 // the category alone decides.
@@ -103,7 +102,7 @@ public class VideoListActivity
         setContentView(R.layout.video_list);
 
         // Applies the medium typeface to the list before the header view is added.
-        FontUtils.applyTypeface(App.getFonts().getMediumTypeface(), (ViewGroup) findViewById(R.id.video_list));
+        TypefaceHelper.apply(App.getFonts().getMediumTypeface(), (ViewGroup) findViewById(R.id.video_list));
         
         listView = (ListView) findViewById(R.id.video_list);
         listView.setOnItemClickListener(this);
@@ -119,7 +118,7 @@ public class VideoListActivity
         listView.addHeaderView(headerView, null, false);
         
         // Starts or reconnects loader 1. Results arrive in the two-argument callback above.
-        e().b(1, null, this);
+        getSupportLoaderManager().restartLoader(1, null, this);
     }
     
     /**
@@ -127,10 +126,10 @@ public class VideoListActivity
      */
     static 
     {
-        CATEGORY_LABELS = new u<String, String>()  
-            .a("Krysters Kartel", "SE FILM")   
-            .a("Eksperternes gode raad", "GODE RÅD")   
-            .a("Ovelser", "SE ØVELSER").a();
+        CATEGORY_LABELS = new ImmutableMap.Builder<String, String>()  
+            .put("Krysters Kartel", "SE FILM")   
+            .put("Eksperternes gode raad", "GODE RÅD")   
+            .put("Ovelser", "SE ØVELSER").build();
         
     }
     @Override
@@ -138,8 +137,8 @@ public class VideoListActivity
     {
         // The header takes position 0, so with one header a tap at position 3 reads videos.get(2).
         position = position - listView.getHeaderViewsCount();
-        o.b(position, videos.size());
-        VideoModel$VideoData data = videos.get(position);
+        Preconditions.checkElementIndex(position, videos.size());
+        VideoModel.VideoData data = videos.get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getVideoUrl()));
         startActivity(intent);
     }

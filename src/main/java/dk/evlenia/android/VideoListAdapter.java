@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import dk.talrolor.ui.ImageLoader;
-import dk.evlenia.models.VideoModel$VideoData;
+import dk.evlenia.models.VideoModel;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class VideoListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private final List<VideoModel$VideoData> videos;
+    private final List<VideoModel.VideoData> videos;
 
-    public VideoListAdapter(final List<VideoModel$VideoData> videos, final VideoListActivity activity) {
+    public VideoListAdapter(final List<VideoModel.VideoData> videos, final VideoListActivity activity) {
         this.videos = videos;
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -42,7 +42,7 @@ public class VideoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        VideoModel$VideoData data = videos.get(position);
+        VideoModel.VideoData data = videos.get(position);
 
         // Recycled rows are reused, so every field below is set again to avoid showing a previous
         // item's content.

@@ -1,25 +1,25 @@
 package dk.evlenia.models;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only article fields filled from parsed data. The getters only return the stored values.
  */
 public class ArticleModel$Article 
 {
-	@b(a="ID")
+	@SerializedName("ID")
 	private final String id = null;
 	
-	@b(a="Name")
+	@SerializedName("Name")
 	private final String name = null;
 	
-	@b(a="URL")
+	@SerializedName("URL")
 	private final String url = null;
 	
-	@b(a="Html")
+	@SerializedName("Html")
 	private final String html = null;
 	
-	@b(a="Date")
+	@SerializedName("Date")
 	private final String date = null;
 	
 	

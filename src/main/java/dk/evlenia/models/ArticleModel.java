@@ -1,6 +1,6 @@
 package dk.evlenia.models;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the single article object parsed from the response.
@@ -8,7 +8,7 @@ import com.a.b.a.b;
 public class ArticleModel 
 	implements IModel 
 {
-	@b(a="Article")
+	@SerializedName("Article")
 	private final ArticleModel$Article article = null;
 	
 	

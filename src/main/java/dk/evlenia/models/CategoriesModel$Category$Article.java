@@ -1,19 +1,19 @@
 package dk.evlenia.models;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One article entry inside a category: title, abstract and URL, read-only after parsing.
  */
 public class CategoriesModel$Category$Article 
 {
-    @b(a="Title")
+    @SerializedName("Title")
     private final String title = null;
     
-    @b(a="Abstract")
+    @SerializedName("Abstract")
     private final String abstractPart = null;
     
-    @b(a="URL")
+    @SerializedName("URL")
     private final String url = null;
     
     

@@ -1,18 +1,18 @@
 package dk.evlenia.models;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class CategoriesModel$Category 
 {
     private String[] tilesList = null;
     
-    @b(a="Title")
+    @SerializedName("Title")
     private final String title = null;
     
-    @b(a="URL")
+    @SerializedName("URL")
     private final String url = null;
     
-    @b(a="Article")
+    @SerializedName("Article")
     private final CategoriesModel$Category$Article[] articles = null;
     
     

@@ -1,11 +1,11 @@
 package dk.evlenia.models;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class CategoriesModel 
     implements IModel 
 {
-    @b(a="Categories")
+    @SerializedName("Categories")
     private final CategoriesModel$Category[] categories = null;
 
     

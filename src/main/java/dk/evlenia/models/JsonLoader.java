@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
-import com.a.b.ac;
+import com.google.gson.JsonParseException;
 
 import dk.talrolor.ui.AsyncLoader;
 
@@ -204,7 +204,7 @@ public class JsonLoader<T extends IModel>
                 if (result == null) {
                     result = requestForData();
                 }
-            } catch (ac ex) {
+            } catch (JsonParseException ex) {
                 ex.printStackTrace();
                 Log.d(getClass().toString(), ex.getLocalizedMessage());
             } catch (FileNotFoundException e) {

@@ -1,11 +1,11 @@
 package dk.evlenia.models;
 
-import com.a.a.c.ab;
-import com.a.a.c.as;
-import com.a.b.ac;
-import com.a.b.k;
-import com.a.b.t;
-import com.a.a.a.f;
+import com.google.common.collect.ImmutableSortedSet;
+import com.google.common.collect.Ordering;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.common.base.Function;
 
 import java.io.Reader;
 import java.io.StringReader;
@@ -17,16 +17,16 @@ import java.util.Date;
  */
 public class ModelFactory 
 {
-    private static final k sGson = initGson();
+    private static final Gson sGson = initGson();
     
     
     public static <T extends IModel> T createFromJson(final Reader reader, final Class<T> type)
     {
-        T result = sGson.a(reader, type);
+        T result = sGson.fromJson(reader, type);
         
         // A model that fails isValid is never returned; the call throws instead.
         if (!result.isValid()) {
-            throw new ac(String.format("Unexpected JSON for type %s.", type.getName()));
+            throw new JsonParseException(String.format("Unexpected JSON for type %s.", type.getName()));
         }
         
         // Tip lists are passed through sortByDate before the model is handed out.
@@ -45,27 +45,27 @@ public class ModelFactory
     }
     
     
-    public static k getGson() 
+    public static Gson getGson() 
     {
         return sGson;
     }
     
     
-    public static k initGson() 
+    public static Gson initGson() 
     {
-        t gsonBuilder = new t();
-        gsonBuilder.a("yyyy-MM-dd");
-        return gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("yyyy-MM-dd");
+        return gsonBuilder.create();
     }
     
     public static TipModel$TipData[] sortByDate(final TipModel$TipData[] tips) 
     {
-        return ab.b(as.b().a(new f<TipModel$TipData, Date>() {
+        return ImmutableSortedSet.orderedBy(Ordering.natural().onResultOf(new Function<TipModel$TipData, Date>() {
             @Override
             public Date apply(final TipModel$TipData data)
             {
                 return data.getTipDate();
             }
-        })).c(Arrays.asList(tips)).a().toArray(new TipModel$TipData[0]);
+        })).addAll(Arrays.asList(tips)).build().toArray(new TipModel$TipData[0]);
     }
 }

@@ -3,7 +3,7 @@ package dk.evlenia.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ public class TipModel$TipData
     private String tipText = null;
     private String tipCategory = null;
     
-    @b(a="date")
+    @SerializedName("date")
     private Date tipDate = null;
     
     

@@ -1,9 +1,9 @@
 package dk.evlenia.models;
 
-import com.a.a.a.o;
-import com.a.a.a.p;
-import com.a.a.c.ae;
-import com.a.b.a.b;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public class TipModel
     extends AbstractModel
     implements IModel 
 {
-    @b(a="tips")
+    @SerializedName("tips")
     private TipModel$TipData[] mTips = null;
     
     private int mCurrentTip = 0;
@@ -54,7 +54,7 @@ public class TipModel
         // Works on a copy, so the array passed in is never changed.
         List<TipModel$TipData> list = new ArrayList<TipModel$TipData>(Arrays.asList(tips));
         
-        ae.a(list, new p<TipModel$TipData>() {
+        Iterables.removeIf(list, new Predicate<TipModel$TipData>() {
             @Override
             public boolean apply(final TipModel$TipData data) 
             {
@@ -167,7 +167,7 @@ public class TipModel
      */
     public void setCurrentTip(final int index) 
     {
-        o.b(index, mTips.length);
+        Preconditions.checkElementIndex(index, mTips.length);
         mCurrentTip = index;
     }
     

@@ -6,9 +6,8 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ag;
-import android.support.v4.app.ah;
-import android.support.v4.app.at;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import dk.evlenia.android.App;
 import dk.evlenia.android.R;
@@ -57,10 +56,10 @@ public class NotificationsManager
                 String body = intent.getStringExtra(BODY_EXTRA);
 
                 Intent notificationIntent = new Intent(context, TipViewActivity.class);
-                PendingIntent contentIntent = at.a(context).a(notificationIntent).a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                ah builder = new ah(context);
-                builder.a(R.drawable.icon).a(title).b(body).a(contentIntent).a(true).a(new ag().a(body));
-                Notification notification = builder.a();
+                PendingIntent contentIntent = TaskStackBuilder.create(context).addNextIntent(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setSmallIcon(R.drawable.icon).setContentTitle(title).setContentText(body).setContentIntent(contentIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(body));
+                Notification notification = builder.build();
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The fixed id 0 makes each tip replace the previous notification instead of
                 // stacking.

@@ -17,7 +17,7 @@ import java.net.URL;
  * Loader for ImageLoader's memory cache. Assets are read directly. Other URLs try the disk file,
  * then the network.
  */
-class BitmapDownloader extends com.a.a.b.k<ImageRequest, Bitmap>{
+class BitmapDownloader extends com.google.common.cache.CacheLoader<ImageRequest, Bitmap>{
 
   private void saveToDisk(ImageRequest request, Bitmap bitmap) {
     File file = cacheFile(request);
@@ -150,7 +150,7 @@ class BitmapDownloader extends com.a.a.b.k<ImageRequest, Bitmap>{
   }
 
   @Override
-  public Bitmap a(ImageRequest request)
+  public Bitmap load(ImageRequest request)
       throws IOException, InterruptedException {
     if (request.url.startsWith("file:///android_asset/")) {
       String src = request.url.subSequence("file:///android_asset/".length(), request.url.length()).toString();

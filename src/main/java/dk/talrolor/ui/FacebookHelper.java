@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.a.a.a.s;
+import com.google.common.base.Strings;
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 
@@ -30,7 +30,7 @@ public class FacebookHelper {
 		SharedPreferences applicationPrefs = activity.getSharedPreferences("job_prefs", Context.MODE_PRIVATE);
 		String token = applicationPrefs.getString("facebook_token", null);
 		if (token != null) 
-			facebook.a(token);
+			facebook.setAccessToken(token);
 		long expireTime = applicationPrefs.getLong("facebook_expire_time", 0);
 		if (expireTime != 0)
 			facebook.setAccessExpires(expireTime);
@@ -44,8 +44,8 @@ public class FacebookHelper {
 
 	final void saveSession() {
 		SharedPreferences.Editor editor = activity.getSharedPreferences("job_prefs", Context.MODE_PRIVATE).edit();
-		editor.putString("facebook_token", facebook.b());
-		editor.putLong("facebook_expire_time", facebook.c());
+		editor.putString("facebook_token", facebook.getAccessToken());
+		editor.putLong("facebook_expire_time", facebook.getAccessExpires());
 		editor.commit();
 	}
 
@@ -55,7 +55,7 @@ public class FacebookHelper {
 	
 	final void postFeed(String link, String message, String target) {
 		Bundle parameters = new Bundle();
-	    if (!s.a(message))
+	    if (!Strings.isNullOrEmpty(message))
 	    	parameters.putString("message", message);
 	    parameters.putString("link", link);
 	    new AsyncFacebookRunner(facebook).request(target, parameters, "POST", new FeedRequestListener(this), null);
@@ -76,7 +76,7 @@ public class FacebookHelper {
 	public void share(String link, String message, String target) {
 		if (target == null)
 			target = "me/feed";
-		if (facebook.a())
+		if (facebook.isSessionValid())
 			postFeed(link, message, target);
 		else
 			facebook.authorize(activity, new String[] {"publish_stream"}, new FeedDialogListener(this, link, message, target));

@@ -9,7 +9,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.a.o;
+import com.google.common.base.Preconditions;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -29,7 +31,7 @@ public class ImageLoader implements Runnable {
   static File diskCacheDir;
 
   // Use memory cache in front of disk cache.
-  private static com.a.a.b.n<ImageRequest, Bitmap> memoryCache;
+  private static LoadingCache<ImageRequest, Bitmap> memoryCache;
 
   private final ImageRequest request;
 
@@ -45,30 +47,30 @@ public class ImageLoader implements Runnable {
 
   public static Bitmap getCachedBitmap(String url) {
     // Uses the same -1, -1 size that display passes, so it matches what display cached.
-    return memoryCache.a(new ImageRequest(url, -1, -1));
+    return memoryCache.getIfPresent(new ImageRequest(url, -1, -1));
   }
 
   public static void clearCache() {
-    memoryCache.a();
+    memoryCache.invalidateAll();
   }
 
   /**
    * Needs to be called before any images can be loaded.
    */
   public static synchronized void init(Context context) {
-    o.a(context != null);
+    Preconditions.checkArgument(context != null);
     // Repeated calls do nothing. Keeping the application context avoids holding on to an activity.
     if (appContext == null) {
       appContext = context.getApplicationContext();
       diskCacheDir = appContext.getCacheDir();
       executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(3);
       // Cache misses are filled by BitmapDownloader, on the calling pool thread.
-      memoryCache = com.a.a.b.e.a()
-          .a(3)
-          .a(300L, TimeUnit.SECONDS)
-          .a(50L)
-          .i()
-          .a(new BitmapDownloader());
+      memoryCache = CacheBuilder.newBuilder()
+          .concurrencyLevel(3)
+          .expireAfterAccess(300L, TimeUnit.SECONDS)
+          .maximumSize(50L)
+          .softValues()
+          .build(new BitmapDownloader());
       disableKeepAliveOnOldSdk();
     }
   }
@@ -82,7 +84,7 @@ public class ImageLoader implements Runnable {
       ImageViewHandler handler, Drawable placeHolder, Drawable errorImage,
       int width, int height) {
     // Check if application context is initialized.
-    o.b(appContext != null, "ImageLoader not initialized.");
+    Preconditions.checkState(appContext != null, "ImageLoader not initialized.");
 
     if (imageView != null) {
       // A null URL clears the tag and shows the placeholder without loading anything.
@@ -101,7 +103,7 @@ public class ImageLoader implements Runnable {
     ImageRequest request = new ImageRequest(url, width, height);
     // A cache hit is applied at once on the caller's thread. A miss is loaded on the pool of 3
     // threads.
-    Bitmap bitmap = memoryCache.a(request);
+    Bitmap bitmap = memoryCache.getIfPresent(request);
     if (bitmap != null) {
       handler.applyBitmap(bitmap, null);
     } else {
@@ -140,7 +142,7 @@ public class ImageLoader implements Runnable {
     try {
       // A failure is only logged. A null bitmap is still delivered, so the handler can fall back
       // to its placeholder.
-      bitmap = memoryCache.b(request);
+      bitmap = memoryCache.get(request);
     } catch (Exception e) {
       Log.v("ImageLoader", String.format("Error fetching bitmap: %s",
         e.getMessage()));
