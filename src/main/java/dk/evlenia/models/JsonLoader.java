@@ -119,8 +119,9 @@ public class JsonLoader<T extends IModel>
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             
             // Returns early, so a non-200 status leaves both the cache file and the timestamp
-            // untouched.
+            // untouched. The request is aborted first so the connection is released.
             if (statusCode != HttpStatus.SC_OK) {
+                httpGet.abort();
                 return result;
             }
             
