@@ -25,6 +25,7 @@ public class MainScreenTest
     public void mainScreenShowsLastTipInAppTypefaceAndOpensEachScreen() throws Exception
     {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(App.class, main.getApplication().getClass());
         TextView tip = main.findViewById(R.id.advice_text_view);
         ContentRule.await(() -> tip.getText().length() > 0);
         assertEquals("Lav en kort makkerøvelse med en kollega.", tip.getText().toString());

@@ -46,7 +46,7 @@ import stubs.ContentServer;
  * Starts the app as Android would, with the content stand-in, and plays the host's part: it drives
  * the main looper and clock, runs the services and activities that the app starts, and prints what
  * each screen shows. Not part of the test run (see README): -Dclicks=step,step,... where a step is
- * an android:onClick handler of the current screen, row:N (tap list row N), type:TEXT (into the
+ * an android:onClick handler of the current screen, row:N (tap list position N), type:TEXT (into the
  * text field), pref:KEY (tap that setting), result (the outside screen answers OK), alarm (the
  * scheduled alarm fires) or back.
  */
