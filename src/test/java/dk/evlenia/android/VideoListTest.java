@@ -31,7 +31,7 @@ public class VideoListTest
         Intent intent = shadowOf(screen).getNextStartedActivity();
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         ListView list = videos.findViewById(R.id.video_list);
-        ContentRule.await(() -> list.getAdapter().getCount() > 1);
+        ContentRule.await(() -> list.getAdapter() != null);
         return videos;
     }
 

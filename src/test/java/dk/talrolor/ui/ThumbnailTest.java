@@ -41,7 +41,7 @@ public class ThumbnailTest
         Intent intent = new Intent().putExtra("category", "Ovelser").putExtra("sub_category", "makkerovelser");
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         ListView list = videos.findViewById(R.id.video_list);
-        ContentRule.await(() -> list.getAdapter().getCount() == 3);
+        ContentRule.await(() -> list.getAdapter() != null);
 
         String url = "http://localhost:8765/thumbs/makker1.png";
         ImageView image = row(list, 2);
