@@ -109,7 +109,7 @@ public class ArticleDetailsActivity extends TrackedActivity implements
 			});
 			String templateHtml = loadAsset("article_template.html");
 			// Every <!--@--> marker in the template is replaced by the article's HTML.
-			String html = templateHtml.replaceAll("<!--@-->", model.getArticle()
+			String html = templateHtml.replace("<!--@-->", model.getArticle()
 					.getHtml());
 			webView.loadDataWithBaseURL(null, html, "text/html", "UTF8", null);
 		} else {

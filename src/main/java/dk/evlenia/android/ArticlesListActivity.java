@@ -67,7 +67,7 @@ public class ArticlesListActivity extends TrackedActivity implements LoaderCallb
         ImageView img = (ImageView) findViewById(R.id.number_image_show);
         int srcId = getIntent().getExtras().getInt("number_image_id");
         int bgImageId = getIntent().getExtras().getInt("bknd_image");
-        findViewById(R.id.bk_image).setBackgroundResource(R.drawable.bg_billede_home);
+        findViewById(R.id.bk_image).setBackgroundResource(bgImageId);
 
         String titleName = getIntent().getExtras().getString("title_name");
 

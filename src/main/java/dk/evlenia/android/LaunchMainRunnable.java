@@ -3,7 +3,7 @@ package dk.evlenia.android;
 import android.content.Intent;
 
 /**
- * Opens MainActivity from the loader screen. It does not finish the loader screen.
+ * Opens MainActivity from the loader screen and finishes the loader screen.
  */
 class LaunchMainRunnable implements Runnable 
 {
@@ -21,5 +21,6 @@ class LaunchMainRunnable implements Runnable
     {
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
+        activity.finish();
     }
 }

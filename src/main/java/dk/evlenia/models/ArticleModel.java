@@ -25,7 +25,7 @@ public class ArticleModel
 	@Override
 	public boolean isValid() 
 	{
-		// Validity depends only on the html. Other article fields may be null.
-		return (article.getHtml() != null);
+		// Validity depends only on the article and its html. Other article fields may be null.
+		return (article != null && article.getHtml() != null);
 	}
 }

@@ -21,12 +21,12 @@ public class CategoriesModel
     
 
     /**
-     * Fewer than five categories counts as invalid, which makes ModelFactory reject the parse.
+     * A missing list or fewer than five categories counts as invalid, which makes ModelFactory reject the parse.
      */
     @Override
     public boolean isValid() 
     {
-        if (categories.length < 5) {
+        if (categories == null || categories.length < 5) {
             return false;
         } 
         

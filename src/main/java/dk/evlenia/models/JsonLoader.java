@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
+import com.google.common.io.Closeables;
 import com.google.gson.JsonParseException;
 
 import dk.talrolor.ui.AsyncLoader;
@@ -135,7 +136,12 @@ public class JsonLoader<T extends IModel>
                     // The response is written to the cache file first and then parsed back from
                     // that file, so the caller receives exactly what was cached.
                     writeStreamToFile(inputStream);
-                    result = ModelFactory.createFromJson(readFromFileStream(getContext(), mUrlHashString), mClassT);
+                    InputStreamReader cacheReader = readFromFileStream(getContext(), mUrlHashString);
+                    try {
+                        result = ModelFactory.createFromJson(cacheReader, mClassT);
+                    } finally {
+                        Closeables.closeQuietly(cacheReader);
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Log.d(getClass().toString(), ex.getLocalizedMessage());
@@ -176,17 +182,20 @@ public class JsonLoader<T extends IModel>
         // The reader here and the writer below both use the platform default charset.
         InputStreamReader streamReader = new InputStreamReader(new BufferedInputStream(inputStream, BUFFER_SIZE));
         // Opening without append replaces any earlier cache file of the same name.
-        FileOutputStream fileOutputStream = getContext().openFileOutput(mUrlHashString, Context.MODE_WORLD_READABLE);
+        FileOutputStream fileOutputStream = getContext().openFileOutput(mUrlHashString, Context.MODE_PRIVATE);
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
         char[] inputBuffer = new char[BUFFER_SIZE];
         int charRead;
 
-        while ((charRead = streamReader.read(inputBuffer)) != -1) {
-            outputStreamWriter.write(inputBuffer, 0, charRead);
-        }
+        try {
+            while ((charRead = streamReader.read(inputBuffer)) != -1) {
+                outputStreamWriter.write(inputBuffer, 0, charRead);
+            }
 
-        outputStreamWriter.flush();
-        outputStreamWriter.close();
+            outputStreamWriter.flush();
+        } finally {
+            outputStreamWriter.close();
+        }
     }
     
     
@@ -201,7 +210,12 @@ public class JsonLoader<T extends IModel>
             result = requestForData();
         } else {
             try {
-                result = ModelFactory.createFromJson(readFromFileStream(getContext(), mUrlHashString), mClassT);
+                InputStreamReader cacheReader = readFromFileStream(getContext(), mUrlHashString);
+                try {
+                    result = ModelFactory.createFromJson(cacheReader, mClassT);
+                } finally {
+                    Closeables.closeQuietly(cacheReader);
+                }
                 if (result == null) {
                     result = requestForData();
                 }

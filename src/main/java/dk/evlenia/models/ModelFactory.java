@@ -24,8 +24,8 @@ public class ModelFactory
     {
         T result = sGson.fromJson(reader, type);
         
-        // A model that fails isValid is never returned; the call throws instead.
-        if (!result.isValid()) {
+        // Empty input gives null. A model that fails isValid is never returned; the call throws instead.
+        if (result != null && !result.isValid()) {
             throw new JsonParseException(String.format("Unexpected JSON for type %s.", type.getName()));
         }
         

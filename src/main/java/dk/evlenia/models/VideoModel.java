@@ -66,8 +66,8 @@ public class VideoModel extends AbstractModel implements IModel
                 }
                 else
                 {
-                    // Encode only the file name part after the last slash
-                    result = videoImageUrl.substring(0, i + 1) + URLEncoder.encode(videoImageUrl.substring(i + 1));
+                    // Encode only the file name part after the last slash, a space as %20
+                    result = videoImageUrl.substring(0, i + 1) + URLEncoder.encode(videoImageUrl.substring(i + 1)).replace("+", "%20");
                 }
             }
             return result;

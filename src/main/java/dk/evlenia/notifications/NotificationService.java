@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.common.io.Closeables;
 import dk.evlenia.android.R;
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.ModelFactory;
@@ -13,6 +14,7 @@ import dk.evlenia.models.TipModel;
 import dk.evlenia.models.TipModel$TipData;
 
 import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,8 +51,13 @@ public class NotificationService extends IntentService {
 			// Use data from model
 			TipModel model;
 			try {
-				model = ModelFactory.createFromJson(JsonLoader.readFromFileStream(this, fileName), TipModel.class);
-				tips = model.getTips();
+				InputStreamReader reader = JsonLoader.readFromFileStream(this, fileName);
+				try {
+					model = ModelFactory.createFromJson(reader, TipModel.class);
+				} finally {
+					Closeables.closeQuietly(reader);
+				}
+				tips = model != null ? model.getTips() : null;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

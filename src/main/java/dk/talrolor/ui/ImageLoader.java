@@ -92,7 +92,7 @@ public class ImageLoader implements Runnable {
         imageView.setTag(imageUrlKey, null);
         imageView.setImageDrawable(placeHolder);
         return;
-      } else if (!url.equals(imageView.getTag())) {
+      } else if (!url.equals(imageView.getTag(imageUrlKey))) {
         // Tagging with the new URL makes ImageViewHandler ignore a late result for the view's
         // earlier URL.
         imageView.setImageDrawable(placeHolder);

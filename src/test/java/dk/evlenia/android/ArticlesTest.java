@@ -76,7 +76,7 @@ public class ArticlesTest
         ArticleDetailsActivity details = openArticle(intent);
         WebView web = details.findViewById(R.id.webView);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("<body>\n<h1>Forebyg smerter i ryggen</h1>"));
+        assertTrue(page, page.contains("<body>\n<h1>Forebyg smerter i ryggen</h1><p>Styrk ryggen i tide. En god kontorstol til 300 $ betaler"));
         assertTrue(page.endsWith("</p>\n</body>\n</html>\n"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.progressBarWebView).getVisibility());
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
@@ -89,11 +89,7 @@ public class ArticlesTest
         // A cached answer, fresh for 24 h, whose categories lack "Skab balance".
         String json = "{\"Categories\": [" + "{\"Title\": \"Other\", \"Article\": [{\"Title\": \"A\"}]},".repeat(4)
                 + "{\"Title\": \"Lav \u00f8velser\", \"Article\": [{\"Title\": \"B\"}]}]}";
-        String file = java.net.URI.create(App.getContext().getString(R.string.five_points_json_url)).getPath().hashCode() + ".txt";
-        try (java.io.OutputStream out = App.getContext().openFileOutput(file, 0)) {
-            out.write(json.getBytes("UTF-8"));
-        }
-        App.getContext().getSharedPreferences("Json_Loader", 0).edit().putLong(file, System.currentTimeMillis()).commit();
+        ContentRule.cache(App.getContext().getString(R.string.five_points_json_url), json);
         assertArrayEquals(new String[] {"B"}, titles(openCategory(2).findViewById(R.id.listView_categories)));
         assertArrayEquals(new String[0], titles(openCategory(3).findViewById(R.id.listView_categories)));
     }

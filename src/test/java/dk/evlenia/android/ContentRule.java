@@ -36,6 +36,16 @@ public class ContentRule extends ExternalResource
         }
     }
 
+    /** Leaves json as the loader's cached answer for url, fresh for 24 h. */
+    public static void cache(String url, String json) throws java.io.IOException
+    {
+        String file = java.net.URI.create(url).getPath().hashCode() + ".txt";
+        try (java.io.OutputStream out = App.getContext().openFileOutput(file, 0)) {
+            out.write(json.getBytes("UTF-8"));
+        }
+        App.getContext().getSharedPreferences("Json_Loader", 0).edit().putLong(file, System.currentTimeMillis()).commit();
+    }
+
     /** Runs the main looper until the condition holds, 10 s at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException
     {

@@ -46,6 +46,7 @@ public class SplashTest
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("Back from the main screen leaves the app", splash.isFinishing());
     }
 
     @Test

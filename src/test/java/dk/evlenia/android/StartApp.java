@@ -89,7 +89,9 @@ public class StartApp
     private void perform(String step) throws Exception
     {
         Activity screen = screens.peek();
-        if (step.equals("back")) {
+        if (screen == null) {
+            return;
+        } else if (step.equals("back")) {
             screens.pop().finish();
         } else if (step.startsWith("row:")) {
             ListView list = find(screen.getWindow().getDecorView(), ListView.class);
@@ -167,11 +169,11 @@ public class StartApp
     {
         Activity screen = screens.peek();
         Intent next = screen == null ? null : shadowOf(screen).getNextStartedActivity();
+        if (screen != null && screen.isFinishing() && (next == null || next.getComponent() != null)) {
+            screens.pop();
+            System.out.println(screen.getClass().getSimpleName() + " closed");
+        }
         if (next == null) {
-            if (screen != null && screen.isFinishing()) {
-                screens.pop();
-                System.out.println(screen.getClass().getSimpleName() + " closed");
-            }
             return false;
         }
         if (next.getComponent() == null || !next.getComponent().getPackageName().equals(screen.getPackageName())) {
@@ -194,6 +196,7 @@ public class StartApp
     private static void print(Activity screen)
     {
         if (screen == null) {
+            System.out.println("== the app is closed");
             return;
         }
         System.out.println("== " + screen.getClass().getSimpleName());

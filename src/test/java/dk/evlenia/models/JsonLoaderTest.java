@@ -29,6 +29,7 @@ public class JsonLoaderTest
     @Test
     public void secondLoadWithin24HoursComesFromCacheAndStaleOneAsksNetwork()
     {
+        context.getApplicationInfo().targetSdkVersion = 24; // refuses world-readable files
         assertEquals(10, new JsonLoader<>(context, url, TipModel.class).loadInBackground().getTipCount());
         content.stop();
 
@@ -40,6 +41,19 @@ public class JsonLoaderTest
         context.getSharedPreferences("Json_Loader", Context.MODE_PRIVATE).edit()
                 .putLong(key, System.currentTimeMillis() - JsonLoader.UPDATE_PERIOD - 1000).commit();
         assertNull(new JsonLoader<>(context, url, TipModel.class).loadInBackground());
+    }
+
+    @Test
+    public void emptyCacheAsksNetworkAndCacheWithoutItsFieldGivesNull() throws Exception
+    {
+        ContentRule.cache(url, "");
+        assertEquals(10, new JsonLoader<>(context, url, TipModel.class).loadInBackground().getTipCount());
+        String points = context.getString(R.string.five_points_json_url);
+        ContentRule.cache(points, "{}");
+        assertNull(new JsonLoader<>(context, points, CategoriesModel.class).loadInBackground());
+        String article = "http://localhost:8765/articles/hold-1.json?json=1";
+        ContentRule.cache(article, "{}");
+        assertNull(new JsonLoader<>(context, article, ArticleModel.class).loadInBackground());
     }
 
     @Test

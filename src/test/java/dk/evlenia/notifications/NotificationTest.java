@@ -70,7 +70,7 @@ public class NotificationTest
     }
 
     @Test
-    public void alarmAtElevenOnNextTipDateFromIntentThenFromCacheAndNoneWhenOff()
+    public void alarmAtElevenOnNextTipDateFromIntentThenFromCacheAndNoneWhenOff() throws Exception
     {
         TipModel$TipData[] tips = loadTips().getTips();
         Intent intent = new Intent().putParcelableArrayListExtra(NotificationService.DATA_EXTRA, new ArrayList<>(Arrays.asList(tips[9], tips[0], tips[8])));
@@ -82,6 +82,9 @@ public class NotificationTest
         shadowOf(alarms).getNextScheduledAlarm();
         runService(new Intent());
         assertAlarmForNextTip();
+        ContentRule.cache(app.getString(R.string.tip_json_url), "");
+        runService(new Intent());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 
         App.getSharedPreferences().edit().putBoolean("notifications_pref", false).commit();
         runService(intent);

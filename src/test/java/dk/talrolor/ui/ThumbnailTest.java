@@ -43,7 +43,7 @@ public class ThumbnailTest
         ListView list = videos.findViewById(R.id.video_list);
         ContentRule.await(() -> list.getAdapter() != null);
 
-        String url = "http://localhost:8765/thumbs/makker1.png";
+        String url = "http://localhost:8765/thumbs/makker%201.png";
         ImageView image = row(list, 2);
         ContentRule.await(() -> image.getDrawable() != null);
         assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
