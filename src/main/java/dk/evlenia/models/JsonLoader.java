@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
-import com.google.common.io.Closeables;
 import com.google.gson.JsonParseException;
 
 import dk.talrolor.ui.AsyncLoader;
@@ -136,12 +135,7 @@ public class JsonLoader<T extends IModel>
                     // The response is written to the cache file first and then parsed back from
                     // that file, so the caller receives exactly what was cached.
                     writeStreamToFile(inputStream);
-                    InputStreamReader cacheReader = readFromFileStream(getContext(), mUrlHashString);
-                    try {
-                        result = ModelFactory.createFromJson(cacheReader, mClassT);
-                    } finally {
-                        Closeables.closeQuietly(cacheReader);
-                    }
+                    result = ModelFactory.createFromJson(readFromFileStream(getContext(), mUrlHashString), mClassT);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Log.d(getClass().toString(), ex.getLocalizedMessage());
@@ -210,12 +204,7 @@ public class JsonLoader<T extends IModel>
             result = requestForData();
         } else {
             try {
-                InputStreamReader cacheReader = readFromFileStream(getContext(), mUrlHashString);
-                try {
-                    result = ModelFactory.createFromJson(cacheReader, mClassT);
-                } finally {
-                    Closeables.closeQuietly(cacheReader);
-                }
+                result = ModelFactory.createFromJson(readFromFileStream(getContext(), mUrlHashString), mClassT);
                 if (result == null) {
                     result = requestForData();
                 }

@@ -1,6 +1,7 @@
 package dk.evlenia.models;
 
 import com.google.common.collect.ImmutableSortedSet;
+import com.google.common.io.Closeables;
 import com.google.common.collect.Ordering;
 import com.google.gson.JsonParseException;
 import com.google.gson.Gson;
@@ -22,7 +23,13 @@ public class ModelFactory
     
     public static <T extends IModel> T createFromJson(final Reader reader, final Class<T> type)
     {
-        T result = sGson.fromJson(reader, type);
+        T result;
+        // The reader is closed once parsed; callers hand over a fresh one.
+        try {
+            result = sGson.fromJson(reader, type);
+        } finally {
+            Closeables.closeQuietly(reader);
+        }
         
         // Empty input gives null. A model that fails isValid is never returned; the call throws instead.
         if (result != null && !result.isValid()) {

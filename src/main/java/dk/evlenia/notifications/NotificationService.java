@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.common.io.Closeables;
 import dk.evlenia.android.R;
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.ModelFactory;
@@ -14,7 +13,6 @@ import dk.evlenia.models.TipModel;
 import dk.evlenia.models.TipModel$TipData;
 
 import java.io.FileNotFoundException;
-import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,12 +49,7 @@ public class NotificationService extends IntentService {
 			// Use data from model
 			TipModel model;
 			try {
-				InputStreamReader reader = JsonLoader.readFromFileStream(this, fileName);
-				try {
-					model = ModelFactory.createFromJson(reader, TipModel.class);
-				} finally {
-					Closeables.closeQuietly(reader);
-				}
+				model = ModelFactory.createFromJson(JsonLoader.readFromFileStream(this, fileName), TipModel.class);
 				tips = model != null ? model.getTips() : null;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
