@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dk.evlenia.models.CategoriesModel$Category;
+import dk.evlenia.models.Category;
 
 class ArticleItemClickListener implements AdapterView.OnItemClickListener
 {
     final ArticlesListActivity activity;
-    final CategoriesModel$Category category;
+    final Category category;
 
     
-    ArticleItemClickListener(ArticlesListActivity activity, CategoriesModel$Category category) 
+    ArticleItemClickListener(ArticlesListActivity activity, Category category) 
     {
         this.activity = activity;
         this.category = category;

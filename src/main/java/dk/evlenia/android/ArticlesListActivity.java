@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import dk.talrolor.ui.TrackedActivity;
 import dk.evlenia.models.CategoriesModel;
-import dk.evlenia.models.CategoriesModel$Category;
+import dk.evlenia.models.Category;
 import dk.evlenia.models.JsonLoader;
 
 /**
@@ -38,7 +38,7 @@ public class ArticlesListActivity extends TrackedActivity implements LoaderCallb
             categoriesModel = model;
             ListView list = (ListView) findViewById(R.id.listView_categories);
             String[] titles = new String[0];
-            CategoriesModel$Category category = null;
+            Category category = null;
             // Every category is scanned, so if titles repeat the last match wins. With no match,
             // the list is empty and the click listener gets a null category.
             for (int i = 0; i < categoriesModel.getCategories().length; i++) {

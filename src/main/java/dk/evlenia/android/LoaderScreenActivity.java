@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.TipModel;
-import dk.evlenia.models.TipModel$TipData;
+import dk.evlenia.models.TipData;
 import dk.evlenia.notifications.NotificationService;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class LoaderScreenActivity extends FragmentActivity implements LoaderCall
 		if (model != null) {
 
 			Intent intent = new Intent(this, NotificationService.class);
-			ArrayList<TipModel$TipData> tips = new ArrayList<TipModel$TipData>(Arrays.asList(model.getTips()));
+			ArrayList<TipData> tips = new ArrayList<TipData>(Arrays.asList(model.getTips()));
 			intent.putParcelableArrayListExtra(NotificationService.DATA_EXTRA, tips);
 			startService(intent);
 

@@ -18,7 +18,7 @@ import dk.talrolor.ui.FacebookHelper;
 import dk.talrolor.ui.TrackedActivity;
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.TipModel;
-import dk.evlenia.models.TipModel$TipData;
+import dk.evlenia.models.TipData;
 
 import java.util.Date;
 
@@ -63,7 +63,7 @@ public class TipViewActivity extends TrackedActivity implements LoaderCallbacks<
         // tipModel stays null until the first successful load, so this is a no-op before then.
         if (tipModel != null) {
             int tipIndex = tipModel.getCurrentTipIndex();
-            TipModel$TipData tip = tipModel.getCurrentTip();
+            TipData tip = tipModel.getCurrentTip();
             tipTextView.setText(tip.getTipText());
             Integer categoryTitleId = categoryTitles.get(tip.getTipCategory());
             String currentTitle = categoryTextView.getText().toString();

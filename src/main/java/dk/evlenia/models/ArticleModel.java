@@ -9,10 +9,10 @@ public class ArticleModel
 	implements IModel 
 {
 	@SerializedName("Article")
-	private final ArticleModel$Article article = null;
+	private final Article article = null;
 	
 	
-	public ArticleModel$Article getArticle() 
+	public Article getArticle() 
 	{
 		return article;
 	}

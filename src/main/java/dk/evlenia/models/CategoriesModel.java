@@ -6,7 +6,7 @@ public class CategoriesModel
     implements IModel 
 {
     @SerializedName("Categories")
-    private final CategoriesModel$Category[] categories = null;
+    private final Category[] categories = null;
 
     
     /**
@@ -14,7 +14,7 @@ public class CategoriesModel
      * 
      * @return A list of all the categories as a Category array.
      */
-    public CategoriesModel$Category[] getCategories() 
+    public Category[] getCategories() 
     {
         return categories;
     }

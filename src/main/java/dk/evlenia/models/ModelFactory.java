@@ -65,14 +65,14 @@ public class ModelFactory
         return gsonBuilder.create();
     }
     
-    public static TipModel$TipData[] sortByDate(final TipModel$TipData[] tips) 
+    public static TipData[] sortByDate(final TipData[] tips) 
     {
-        return ImmutableSortedSet.orderedBy(Ordering.natural().onResultOf(new Function<TipModel$TipData, Date>() {
+        return ImmutableSortedSet.orderedBy(Ordering.natural().onResultOf(new Function<TipData, Date>() {
             @Override
-            public Date apply(final TipModel$TipData data)
+            public Date apply(final TipData data)
             {
                 return data.getTipDate();
             }
-        })).addAll(Arrays.asList(tips)).build().toArray(new TipModel$TipData[0]);
+        })).addAll(Arrays.asList(tips)).build().toArray(new TipData[0]);
     }
 }

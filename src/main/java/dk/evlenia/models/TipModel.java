@@ -20,21 +20,21 @@ public class TipModel
     implements IModel 
 {
     @SerializedName("tips")
-    private TipModel$TipData[] mTips = null;
+    private TipData[] mTips = null;
     
     private int mCurrentTip = 0;
     
     
-    public static TipModel$TipData[] sortByDate(final TipModel$TipData[] tips) 
+    public static TipData[] sortByDate(final TipData[] tips) 
     {
         // Sorting an ArrayList copy keeps the caller's array unchanged, whereas sorting an
         // Arrays.asList view would reorder it.
-        List<TipModel$TipData> list = new ArrayList<TipModel$TipData>(Arrays.asList(tips));
+        List<TipData> list = new ArrayList<TipData>(Arrays.asList(tips));
         
         // Collections.sort is stable, so tips that compare equal keep their input order.
-        Collections.sort(list, new Comparator<TipModel$TipData>() {
+        Collections.sort(list, new Comparator<TipData>() {
             @Override
-            public int compare(final TipModel$TipData lhs, final TipModel$TipData rhs) 
+            public int compare(final TipData lhs, final TipData rhs) 
             {
                 // Any pair where either date is missing compares as equal.
                 if (lhs.getTipDate() == null || rhs.getTipDate() == null) {
@@ -45,25 +45,25 @@ public class TipModel
             }
         });
         
-        return list.toArray(new TipModel$TipData[0]);
+        return list.toArray(new TipData[0]);
     }
     
     
-    public static TipModel$TipData[] trimWithDate(final Date date, final TipModel$TipData[] tips) 
+    public static TipData[] trimWithDate(final Date date, final TipData[] tips) 
     {
         // Works on a copy, so the array passed in is never changed.
-        List<TipModel$TipData> list = new ArrayList<TipModel$TipData>(Arrays.asList(tips));
+        List<TipData> list = new ArrayList<TipData>(Arrays.asList(tips));
         
-        Iterables.removeIf(list, new Predicate<TipModel$TipData>() {
+        Iterables.removeIf(list, new Predicate<TipData>() {
             @Override
-            public boolean apply(final TipModel$TipData data) 
+            public boolean apply(final TipData data) 
             {
                 // True for tips dated on or after the given date.
                 return (date.compareTo(data.getTipDate()) <= 0);
             }
         });
         
-        return list.toArray(new TipModel$TipData[0]);
+        return list.toArray(new TipData[0]);
     }
     
     
@@ -72,7 +72,7 @@ public class TipModel
      * 
      * @return A TipData object for the current tip.
      */
-    public TipModel$TipData getCurrentTip() 
+    public TipData getCurrentTip() 
     {
         // setTips does not reset mCurrentTip, so the index must stay within bounds of whatever
         // array is set.
@@ -101,7 +101,7 @@ public class TipModel
      * 
      * @return A TipData object for the last tip.
      */
-    public TipModel$TipData getLastTip() 
+    public TipData getLastTip() 
     {
         return mTips[mTips.length - 1];
     }
@@ -113,7 +113,7 @@ public class TipModel
      * @param index The index of the TipData.
      * @return A TipData.
      */
-    public TipModel$TipData getTip(final int index) 
+    public TipData getTip(final int index) 
     {
     	// Clamps out-of-range indices: with 5 tips, getTip(7) reads index 4 and getTip(-2) reads
     	// index 0. An empty array still throws.
@@ -144,7 +144,7 @@ public class TipModel
      * 
      * @return A TipData array.
      */
-    public TipModel$TipData[] getTips() 
+    public TipData[] getTips() 
     {
         // Returns a shallow copy: callers may reorder it, but the TipData objects are shared.
         return mTips.clone();
@@ -181,9 +181,9 @@ public class TipModel
         mCurrentTip = mTips.length - 1;
     }
 
-    public void setTips(TipModel$TipData[] tips)
+    public void setTips(TipData[] tips)
     {
         // Stores a copy, so later changes to the passed array do not reach the model.
-        mTips = (TipModel$TipData[]) tips.clone();
+        mTips = (TipData[]) tips.clone();
     }
 }

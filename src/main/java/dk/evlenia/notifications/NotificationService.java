@@ -10,7 +10,7 @@ import dk.evlenia.android.R;
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.ModelFactory;
 import dk.evlenia.models.TipModel;
-import dk.evlenia.models.TipModel$TipData;
+import dk.evlenia.models.TipData;
 
 import java.io.FileNotFoundException;
 import java.net.URI;
@@ -29,18 +29,18 @@ public class NotificationService extends IntentService {
 		super("NotificationService");
 	}
 
-	private TipModel$TipData[] loadTips(Intent intent) {
-		TipModel$TipData[] tips = null;
+	private TipData[] loadTips(Intent intent) {
+		TipData[] tips = null;
 
 		final URI url = URI.create(getString(R.string.tip_json_url));
 		// The same URL path always gives the same file name, the decimal hash code plus ".txt"; a
 		// negative hash keeps its minus sign.
 		final String fileName = Integer.toString(url.getPath().hashCode()) + ".txt";
-		final ArrayList<TipModel$TipData> intentData = intent.getParcelableArrayListExtra(DATA_EXTRA);
+		final ArrayList<TipData> intentData = intent.getParcelableArrayListExtra(DATA_EXTRA);
 		// An empty list is treated like a missing one and falls back to the stored file.
 		if(intentData != null && intentData.size() > 0) {
 			// Use data from intent
-			tips = new TipModel$TipData[intentData.size()];
+			tips = new TipData[intentData.size()];
 			for(int i = 0; i < tips.length; i++) {
 				tips[i] = intentData.get(i);
 			}
@@ -76,11 +76,11 @@ public class NotificationService extends IntentService {
 		alarmManager.cancel(sender);
 
 		if(NotificationsManager.isEnabled()) {
-			final TipModel$TipData[] tips = loadTips(intent);
+			final TipData[] tips = loadTips(intent);
 			if(tips != null) {
 				// Set tip of the day at 11 o'clock in the morning
 				final long now = System.currentTimeMillis();
-				TipModel$TipData tipOfTheDay = null;
+				TipData tipOfTheDay = null;
 				for(int i = 0; i < tips.length; i++) {
 					final Date d = tips[i].getTipDate();
 					if(d.getTime() > now) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import dk.evlenia.models.TipModel$TipData;
+import dk.evlenia.models.TipData;
 import dk.evlenia.notifications.NotificationService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class SplashTest
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
-        ArrayList<TipModel$TipData> tips = service.getParcelableArrayListExtra(NotificationService.DATA_EXTRA);
+        ArrayList<TipData> tips = service.getParcelableArrayListExtra(NotificationService.DATA_EXTRA);
         assertEquals(10, tips.size());
         assertEquals("Tag trappen i stedet for elevatoren i dag.", tips.get(0).getTipText());
 

@@ -34,7 +34,7 @@ import dk.evlenia.android.SettingsActivity;
 import dk.evlenia.android.TipViewActivity;
 import dk.evlenia.models.JsonLoader;
 import dk.evlenia.models.TipModel;
-import dk.evlenia.models.TipModel$TipData;
+import dk.evlenia.models.TipData;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest
@@ -72,7 +72,7 @@ public class NotificationTest
     @Test
     public void alarmAtElevenOnNextTipDateFromIntentThenFromCacheAndNoneWhenOff() throws Exception
     {
-        TipModel$TipData[] tips = loadTips().getTips();
+        TipData[] tips = loadTips().getTips();
         Intent intent = new Intent().putParcelableArrayListExtra(NotificationService.DATA_EXTRA, new ArrayList<>(Arrays.asList(tips[9], tips[0], tips[8])));
         runService(intent);
         runService(intent);

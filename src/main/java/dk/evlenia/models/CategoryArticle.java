@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One article entry inside a category: title, abstract and URL, read-only after parsing.
  */
-public class CategoriesModel$Category$Article 
+public class CategoryArticle 
 {
     @SerializedName("Title")
     private final String title = null;

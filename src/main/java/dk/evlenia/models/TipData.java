@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-public class TipModel$TipData
+public class TipData
     implements Parcelable
 {
     private String tipText = null;
@@ -17,12 +17,12 @@ public class TipModel$TipData
     private Date tipDate = null;
     
     
-    public TipModel$TipData()
+    public TipData()
     {
     }
     
     
-    public TipModel$TipData(final Parcel in)
+    public TipData(final Parcel in)
     {
         readFromParcel(in);
     }
@@ -85,19 +85,19 @@ public class TipModel$TipData
     /**
      * Used by Parcelable to rebuild single instances and arrays from a Parcel.
      */
-    public static final Parcelable.Creator<TipModel$TipData> CREATOR = new Parcelable.Creator<TipModel$TipData>() {
+    public static final Parcelable.Creator<TipData> CREATOR = new Parcelable.Creator<TipData>() {
         
         @Override
-        public TipModel$TipData createFromParcel(final Parcel in)
+        public TipData createFromParcel(final Parcel in)
         {
-            return new TipModel$TipData(in);
+            return new TipData(in);
         }
 
         
         @Override
-        public TipModel$TipData[] newArray(final int size)
+        public TipData[] newArray(final int size)
         {
-            return new TipModel$TipData[size];
+            return new TipData[size];
         }
     };
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Read-only article fields filled from parsed data. The getters only return the stored values.
  */
-public class ArticleModel$Article 
+public class Article 
 {
 	@SerializedName("ID")
 	private final String id = null;

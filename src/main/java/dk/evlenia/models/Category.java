@@ -2,7 +2,7 @@ package dk.evlenia.models;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CategoriesModel$Category 
+public class Category 
 {
     private String[] tilesList = null;
     
@@ -13,10 +13,10 @@ public class CategoriesModel$Category
     private final String url = null;
     
     @SerializedName("Article")
-    private final CategoriesModel$Category$Article[] articles = null;
+    private final CategoryArticle[] articles = null;
     
     
-    public CategoriesModel$Category$Article[] getArticles() 
+    public CategoryArticle[] getArticles() 
     {
         return articles;
     }
