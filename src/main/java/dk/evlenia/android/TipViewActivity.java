@@ -151,7 +151,7 @@ public class TipViewActivity extends TrackedActivity implements LoaderCallbacks<
     public void onFbShare(View view) {
         facebookHelper.share(
                 getString(R.string.fb_link),
-                getString(R.string.fb_static_text) + (String) tipTextView.getText(),
+                getString(R.string.fb_static_text) + tipTextView.getText(),
                 "me/links"
         );
     }

@@ -97,9 +97,8 @@ public class JsonLoader<T extends IModel>
         Date currentDate = new Date();
         // A missing timestamp reads as 0, so the first load always counts as stale.
         long timeDiff = currentDate.getTime() - mSharedSettings.getLong(mUrlHashString, 0);
-        boolean passed = timeDiff > UPDATE_PERIOD;
         
-        return passed;
+        return timeDiff > UPDATE_PERIOD;
     }
     
     

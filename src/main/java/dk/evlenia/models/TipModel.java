@@ -184,6 +184,6 @@ public class TipModel
     public void setTips(TipData[] tips)
     {
         // Stores a copy, so later changes to the passed array do not reach the model.
-        mTips = (TipData[]) tips.clone();
+        mTips = tips.clone();
     }
 }
