@@ -3,6 +3,7 @@ package dk.evlenia.android;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,14 +76,14 @@ public class ArticleDetailsActivity extends TrackedActivity implements
 
 		// Transparent so the layout behind shows through. onPageFinished sets it again once the
 		// page has loaded.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		final View progress = findViewById(R.id.progressBarWebView);
 		if (model != null) {
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					progress.setVisibility(View.GONE);
-					view.setBackgroundColor(0x00000000);
+					view.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				@Override
@@ -126,7 +127,7 @@ public class ArticleDetailsActivity extends TrackedActivity implements
 		webView = (WebView) findViewById(R.id.webView);
         webView.setWebChromeClient(new ArticleChromeClient(this));
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -115,7 +115,7 @@ public class ImageLoader implements Runnable {
    * Disables HTTP keep-alive on API level 8 and below.
    */
   private static void disableKeepAliveOnOldSdk() {
-    if (Build.VERSION.SDK_INT <= 8) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
       try {
         System.setProperty("http.keepAlive", "false");
       } catch (SecurityException e) {
