@@ -13,10 +13,8 @@ class FeedDialogListener extends BaseFeedListener {
 	final String link;
 	final String message;
 	final String target;
-	final FacebookHelper owner2;
 	FeedDialogListener(FacebookHelper owner, String link, String message, String target) {
 		super(owner);
-		owner2 = owner;
 		this.link = link;
 		this.message = message;
 		this.target = target;
@@ -27,17 +25,17 @@ class FeedDialogListener extends BaseFeedListener {
 
 	@Override
 	public void onComplete(Bundle values) {
-		owner2.saveSession();
-		owner2.postFeed(link, message, target);
+		owner.saveSession();
+		owner.postFeed(link, message, target);
 	}
 
 	@Override
 	public void onError(DialogError e) {
-		owner2.showError(e.getMessage());
+		owner.showError(e.getMessage());
 	}
 
 	@Override
 	public void onFacebookError(FacebookError e) {
-		owner2.showError(e.getMessage());
+		owner.showError(e.getMessage());
 	}
 }
