@@ -66,7 +66,7 @@ public class ArticleDetailsActivity extends TrackedActivity implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<ArticleModel> arg0) {
+	public void onLoaderReset(Loader<ArticleModel> loader) {
 
 	}
 

@@ -28,7 +28,7 @@ public class ArticlesListActivity extends TrackedActivity implements LoaderCallb
     }
 
     @Override
-    public void onLoaderReset(Loader<CategoriesModel> arg0) {
+    public void onLoaderReset(Loader<CategoriesModel> loader) {
 
     }
 

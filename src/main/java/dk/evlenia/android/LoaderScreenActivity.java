@@ -33,7 +33,7 @@ public class LoaderScreenActivity extends FragmentActivity implements LoaderCall
 	}
 
 	@Override
-	public void onLoaderReset(Loader<TipModel> arg0) {
+	public void onLoaderReset(Loader<TipModel> loader) {
 
 	}
 

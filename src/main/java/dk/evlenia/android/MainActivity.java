@@ -20,7 +20,7 @@ public class MainActivity extends TrackedActivity implements LoaderCallbacks<Tip
     }
 
     @Override
-    public void onLoaderReset(Loader<TipModel> arg0) {
+    public void onLoaderReset(Loader<TipModel> loader) {
 
     }
 

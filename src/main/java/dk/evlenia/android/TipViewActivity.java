@@ -84,7 +84,7 @@ public class TipViewActivity extends TrackedActivity implements LoaderCallbacks<
 	}
 
 	@Override
-	public void onLoaderReset(Loader<TipModel> arg0) {
+	public void onLoaderReset(Loader<TipModel> loader) {
 
 	}
 

@@ -54,7 +54,7 @@ public class VideoListActivity
 
     
     @Override
-    public void onLoaderReset(Loader<VideoModel> arg0)
+    public void onLoaderReset(Loader<VideoModel> loader)
     {
     }
     

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class Category 
 {
-    private String[] tilesList = null;
+    private String[] titleList = null;
     
     @SerializedName("Title")
     private final String title = null;
@@ -34,15 +34,15 @@ public class Category
      */
     public String[] getTitleList() 
     {
-        if (tilesList == null) {
-            tilesList = new String[articles.length];
+        if (titleList == null) {
+            titleList = new String[articles.length];
         
             for (int i = 0; i < articles.length; ++i) {
-                tilesList[i] = articles[i].getTitle();
+                titleList[i] = articles[i].getTitle();
             }
         }
         
-        return tilesList;
+        return titleList;
     }
     
     

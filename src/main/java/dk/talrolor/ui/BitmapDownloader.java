@@ -99,24 +99,24 @@ class BitmapDownloader extends com.google.common.cache.CacheLoader<ImageRequest,
       // The mark lets the header be read for its bounds and then rewound to decode without a
       // second request. This works only while the bounds pass reads at most 32768 bytes.
       stream.mark(32768);
-      BitmapFactory.Options mOptions = new BitmapFactory.Options();
-      mOptions.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(stream, null, mOptions);
-      int height = mOptions.outHeight;
-      int width = mOptions.outWidth;
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inJustDecodeBounds = true;
+      BitmapFactory.decodeStream(stream, null, options);
+      int height = options.outHeight;
+      int width = options.outWidth;
       if (width <= 0 || height <= 0) {
         throw new RuntimeException(String.format(
             "Couldn't decode image size for %s", request.url));
       }
-      mOptions = new BitmapFactory.Options();
+      options = new BitmapFactory.Options();
       // inSampleSize grows by one per halving. Example: 1600x1200 requested at 400x300 halves
       // twice, giving 3.
-      mOptions.inSampleSize = 1;
+      options.inSampleSize = 1;
       if (request.width > 0 && request.height > 0){
         while (width >= request.width * 2 && height >= request.height * 2) {
         	width /= 2;
         	height /= 2;
-        	mOptions.inSampleSize++;
+        	options.inSampleSize++;
         }
       }
       Bitmap bitmap = null;
@@ -124,7 +124,7 @@ class BitmapDownloader extends com.google.common.cache.CacheLoader<ImageRequest,
         // reset throws IOException once more than 32768 bytes were read past the mark. The
         // fallback then decodes from a fresh connection with the same options.
         stream.reset();
-        bitmap = BitmapFactory.decodeStream(stream, null, mOptions);
+        bitmap = BitmapFactory.decodeStream(stream, null, options);
       } catch (IOException e) {
         // The mark was lost, so the image is fetched again.
         Log.d("ImageLoader", "Reset failed on image " + url);
@@ -137,7 +137,7 @@ class BitmapDownloader extends com.google.common.cache.CacheLoader<ImageRequest,
         stream = new BufferedInputStream(
             new ReliableInputStream(connection.getInputStream()),
             32768);
-        bitmap = BitmapFactory.decodeStream(stream, null, mOptions);
+        bitmap = BitmapFactory.decodeStream(stream, null, options);
       }
       // decodeStream returns null for undecodable data.
       return bitmap;

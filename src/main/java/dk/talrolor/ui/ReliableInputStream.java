@@ -12,20 +12,20 @@ class ReliableInputStream extends FilterInputStream {
   // Skips the full count, reading a single byte whenever the wrapped stream skips nothing.
   @Override
   public long skip(long n) throws IOException {
-    long m = 0L;
+    long skipped = 0L;
     // Returns 0 when n <= 0. It can return less than n if the stream ends first.
-    while (m < n) {
-      long _m = in.skip(n-m);
-      if (_m == 0L) {
+    while (skipped < n) {
+      long justSkipped = in.skip(n-skipped);
+      if (justSkipped == 0L) {
         // Reading one byte forces progress where the wrapped skip returns 0 before the end.
         if (read() < 0) {
           break;
         } else {
-          _m = 1;
+          justSkipped = 1;
         }
       }
-      m += _m;
+      skipped += justSkipped;
     }
-    return m;
+    return skipped;
   }
 }
